@@ -33,7 +33,7 @@ class RegisterTask extends AsyncTask<Void, Void, String> {
 		return null;
 	}
 	
-	 protected void onPostExecute() {
+	 protected void onPostExecute(String result) {
 		 CPushNotificationRegister.regid = null;
 	 }
 }

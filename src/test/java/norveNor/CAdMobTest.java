@@ -1,0 +1,94 @@
+package norveNor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RelativeLayout;
+
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.InterstitialAd;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import jp.co.solbevo.windpuzzlecolorful.AppActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+
+@RunWith(RobolectricTestRunner.class)
+public class CAdMobTest {
+
+	/** The test's stand-in for the ad server's answer: no ad server is reachable here. */
+	@Implements(InterstitialAd.class)
+	public static class ServedInterstitial {
+		static boolean loaded;
+		static int shown;
+
+		@Implementation
+		protected boolean isLoaded() {
+			return loaded;
+		}
+
+		@Implementation
+		protected void show() {
+			shown++;
+		}
+	}
+
+	private static List<AdView> adViews(ViewGroup group) {
+		List<AdView> found = new ArrayList<AdView>();
+		for (int i = 0; i < group.getChildCount(); i++) {
+			View child = group.getChildAt(i);
+			if (child instanceof AdView) {
+				found.add((AdView) child);
+			}
+		}
+		return found;
+	}
+
+	@Test
+	public void bannerIsAddedOnceAtTheBottomCentreAndClosed() {
+		AppActivity activity = Robolectric.buildActivity(AppActivity.class).setup().get();
+		CAdMob.ShowBanner();
+		CAdMob.ShowBanner();
+		List<AdView> banners = adViews(activity.GetViewGroup());
+		assertEquals(1, banners.size());
+		assertEquals("YOUR_BANNER_AD_UNIT_ID", banners.get(0).getAdUnitId());
+		int[] rules = ((RelativeLayout.LayoutParams) banners.get(0).getLayoutParams()).getRules();
+		assertEquals(RelativeLayout.TRUE, rules[RelativeLayout.ALIGN_PARENT_BOTTOM]);
+		assertEquals(RelativeLayout.TRUE, rules[RelativeLayout.CENTER_HORIZONTAL]);
+		assertTrue(CAdMob.IsShowBanner());
+
+		CAdMob.CloseBanner();
+		assertTrue(adViews(activity.GetViewGroup()).isEmpty());
+		assertFalse(CAdMob.IsShowBanner());
+	}
+
+	@Test
+	@Config(shadows = ServedInterstitial.class)
+	public void interstitialShowsItselfOnceLoaded() {
+		Robolectric.buildActivity(AppActivity.class).setup();
+		ServedInterstitial.loaded = false;
+		ServedInterstitial.shown = 0;
+		CAdMob.ShowInterstitial();
+		assertTrue(CAdMob.IsVisibleInterstitial());
+
+		CAdMob.interstitial.getAdListener().onAdLoaded();
+		assertEquals(0, ServedInterstitial.shown);
+		assertTrue(CAdMob.IsVisibleInterstitial());
+
+		ServedInterstitial.loaded = true;
+		CAdMob.interstitial.getAdListener().onAdLoaded();
+		assertEquals(1, ServedInterstitial.shown);
+		assertFalse(CAdMob.IsVisibleInterstitial());
+	}
+}
