@@ -51,7 +51,6 @@ public class Noah {
 
 	private static boolean debugMode;
 	private static Context context;
-	private static String guid;
 	private static boolean offerShown;
 	private static int rewardNum;
 	private static int rewardEffect;
@@ -87,7 +86,6 @@ public class Noah {
 	}
 
 	public static void setGUID(String id) {
-		guid = id;
 		if (guidListener != null) guidListener.onGUID(result());
 	}
 
