@@ -6,11 +6,14 @@
  */
 package engine;
 
+import android.os.AsyncTask;
+
 import com.google.android.gms.common.ConnectionResult;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.FutureTask;
 
 import norveNor.CNoahGlue;
 import norveNor.CPushNotificationRegister;
@@ -19,6 +22,7 @@ import norveNor.dqActivity;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLooper;
 
 public class Engine {
 
@@ -28,6 +32,14 @@ public class Engine {
 	public static void reset() {
 		CALLS.clear();
 		PlayServices.setAvailability(ConnectionResult.SUCCESS);
+	}
+
+	/** Waits for work on AsyncTask's serial executor (RegisterTask), then runs what it posted. */
+	public static void awaitBackgroundWork() throws Exception {
+		FutureTask<Void> after = new FutureTask<Void>(() -> null);
+		AsyncTask.SERIAL_EXECUTOR.execute(after);
+		after.get();
+		ShadowLooper.idleMainLooper();
 	}
 
 	static void call(String name, Object... args) {

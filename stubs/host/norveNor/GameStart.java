@@ -7,12 +7,9 @@
 package norveNor;
 
 import android.app.Dialog;
-import android.os.AsyncTask;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
-
-import java.util.concurrent.FutureTask;
 
 import jp.co.solbevo.windpuzzlecolorful.AppActivity;
 import jp.co.solbevo.windpuzzlecolorful.BuildConfig;
@@ -22,7 +19,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 
 import engine.Engine;
 
@@ -37,11 +33,7 @@ public class GameStart {
 		glue.ConnectAndCommit();
 		CPushNotificationRegister.Initialize(instance);
 		CPushNotificationRegister.StartRegistration();
-		// Wait for RegisterTask: the serial executor runs this after it.
-		FutureTask<Void> after = new FutureTask<Void>(() -> null);
-		AsyncTask.SERIAL_EXECUTOR.execute(after);
-		after.get();
-		ShadowLooper.idleMainLooper();
+		Engine.awaitBackgroundWork();
 		activity.onDrawFrame(null);
 
 		System.out.println("screen of " + activity.getClass().getSimpleName() + ":");

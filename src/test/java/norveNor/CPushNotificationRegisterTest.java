@@ -11,7 +11,6 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.os.AsyncTask;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 
@@ -22,7 +21,6 @@ import engine.Engine;
 import engine.PlayServices;
 
 import java.util.Collections;
-import java.util.concurrent.FutureTask;
 
 import jp.co.solbevo.windpuzzlecolorful.AppActivity;
 import jp.co.solbevo.windpuzzlecolorful.R;
@@ -45,11 +43,7 @@ public class CPushNotificationRegisterTest {
 
 	private static void register() throws Exception {
 		CPushNotificationRegister.StartRegistration();
-		// RegisterTask runs on AsyncTask's serial executor: this runs after it.
-		FutureTask<Void> after = new FutureTask<Void>(() -> null);
-		AsyncTask.SERIAL_EXECUTOR.execute(after);
-		after.get();
-		ShadowLooper.idleMainLooper();
+		Engine.awaitBackgroundWork();
 	}
 
 	@Test
