@@ -22,8 +22,8 @@ public class CAdMob {
 		
 	
 	/**
-	 * True from the moment the banner is created until CloseBanner's posted work runs. It does not
-	 * depend on whether an ad has loaded.
+	 * True from the moment the banner is created until CloseBanner's posted work runs or the
+	 * activity is destroyed. It does not depend on whether an ad has loaded.
 	 */
 	public static boolean IsShowBanner(){
 		return banner != null;
@@ -31,7 +31,8 @@ public class CAdMob {
 	
 	public static void ShowBanner(){
 		
-		// A banner already exists, so nothing is added.
+		// A banner already exists, so nothing is added. The posted work checks again, since calls
+		// from the game thread can both pass here before either has run.
 		if(banner != null)
 			return;
 		
@@ -39,6 +40,8 @@ public class CAdMob {
 			
 			@Override
 			public void run() {
+				if(banner != null)
+					return;
 				banner = new AdView(dqActivity.activityRef.get());
 				banner.setAdUnitId(BANNER_AD_UNIT_ID);
 				banner.setAdSize(AdSize.SMART_BANNER);
@@ -86,13 +89,14 @@ public class CAdMob {
 	   public static void Destroy(){
 		   if (banner != null)
 	   			banner.destroy();		   
+		   banner = null;
 	   }
 	
 	   
 	   
 		/**
 		 * Each call builds a new interstitial that shows itself as soon as it loads. The flag is
-		 * set at once, before loading, and cleared only when show is called.
+		 * set at once, before loading, and cleared when show is called or the ad fails to load.
 		 */
 		public static void ShowInterstitial(){
 			dqActivity.activityRef.get().runOnUiThread(new Runnable() {
@@ -105,6 +109,10 @@ public class CAdMob {
 						public void onAdLoaded()
 						{
 							displayInterstitial();
+						}
+						public void onAdFailedToLoad(int errorCode)
+						{
+							isVisibleInterstitial = false;
 						}
 					});
 					AdRequest adRequest = new AdRequest.Builder().build();

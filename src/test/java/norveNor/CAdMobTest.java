@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
 
@@ -20,9 +21,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 public class CAdMobTest {
@@ -56,7 +59,7 @@ public class CAdMobTest {
 	}
 
 	@Test
-	public void bannerIsAddedOnceAtTheBottomCentreAndClosed() {
+	public void bannerIsAddedOnceAtTheBottomCentreAndClosed() throws InterruptedException {
 		AppActivity activity = Robolectric.buildActivity(AppActivity.class).setup().get();
 		CAdMob.ShowBanner();
 		CAdMob.ShowBanner();
@@ -71,6 +74,27 @@ public class CAdMobTest {
 		CAdMob.CloseBanner();
 		assertTrue(adViews(activity.GetViewGroup()).isEmpty());
 		assertFalse(CAdMob.IsShowBanner());
+
+		// Twice from the game thread, before the UI thread runs either.
+		Thread game = new Thread(() -> { CAdMob.ShowBanner(); CAdMob.ShowBanner(); });
+		game.start();
+		game.join();
+		ShadowLooper.idleMainLooper();
+		assertEquals(1, adViews(activity.GetViewGroup()).size());
+		CAdMob.CloseBanner();
+	}
+
+	@Test
+	public void bannerGoesWithItsActivity() {
+		ActivityController<AppActivity> first = Robolectric.buildActivity(AppActivity.class).setup();
+		CAdMob.ShowBanner();
+		first.pause().stop().destroy();
+		assertFalse(CAdMob.IsShowBanner());
+
+		AppActivity next = Robolectric.buildActivity(AppActivity.class).setup().get();
+		CAdMob.ShowBanner();
+		assertEquals(1, adViews(next.GetViewGroup()).size());
+		CAdMob.CloseBanner();
 	}
 
 	@Test
@@ -89,6 +113,10 @@ public class CAdMobTest {
 		ServedInterstitial.loaded = true;
 		CAdMob.interstitial.getAdListener().onAdLoaded();
 		assertEquals(1, ServedInterstitial.shown);
+		assertFalse(CAdMob.IsVisibleInterstitial());
+
+		CAdMob.ShowInterstitial();
+		CAdMob.interstitial.getAdListener().onAdFailedToLoad(AdRequest.ERROR_CODE_NO_FILL);
 		assertFalse(CAdMob.IsVisibleInterstitial());
 	}
 }
