@@ -14,7 +14,7 @@ import java.io.IOException;
 class RegisterTask extends AsyncTask<Void, Void, String> {
 
 	@Override
-	protected String doInBackground(Void... arg0) {
+	protected String doInBackground(Void... params) {
 		if (CPushNotificationRegister.gcm == null) {
 			CPushNotificationRegister.gcm = GoogleCloudMessaging.getInstance(dqActivity.activityRef.get()); 				
 		}
