@@ -55,7 +55,7 @@ public class CPushNotificationRegister {
     static void Finalize() { 
     }
     
-    final static private String REGID_KEY = "REG_ID";
+    final static String REGID_KEY = "REG_ID";
     final static private String VER_KEY = "VER_KEY";
     
     private static  final int PLAY_SERVICES_RESOLUTION_REQUEST = 9000;

@@ -19,12 +19,12 @@ class RegisterTask extends AsyncTask<Void, Void, String> {
 			CPushNotificationRegister.gcm = GoogleCloudMessaging.getInstance(dqActivity.activityRef.get()); 				
 		}
 		
-		// The id is saved under "REG_ID", the same key as REGID_KEY, and sent to native code from
-		// the background thread. On IOException, nothing is saved or sent.
+		// The id is saved under REGID_KEY and sent to native code from the background thread. On
+		// IOException, nothing is saved or sent.
 		try {
 	          CPushNotificationRegister.regid = CPushNotificationRegister.gcm.register(CPushNotificationRegister.Settings.SENDER_ID);   
 	          SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(dqActivity.activityRef.get());
-	          pref.edit().putString("REG_ID", CPushNotificationRegister.regid).commit();
+	          pref.edit().putString(CPushNotificationRegister.REGID_KEY, CPushNotificationRegister.regid).commit();
 	          CPushNotificationRegister.onRegistCompleted(CPushNotificationRegister.cppinstance, CPushNotificationRegister.regid);
 		} catch (IOException e) {
 	          e.printStackTrace();
