@@ -16,16 +16,12 @@ public class CAdjustManager {
 	}
 	
 	/**
-	 * Must run before resume, pause or SendTrackEvent. The "Dev" values are passed on unchanged,
-	 * so the production environment is always used.
+	 * Must run before resume, pause or SendTrackEvent. The production environment is always used.
 	 */
 	public static void Setup() {
 		
-	    String app_tokenDev = "YOUR_ADJUST_APP_TOKEN";
-	    String environmentDev = AdjustConfig.ENVIRONMENT_PRODUCTION;
-
-	    String app_token = app_tokenDev;
-	    String environment = environmentDev;		
+	    String app_token = "YOUR_ADJUST_APP_TOKEN";
+	    String environment = AdjustConfig.ENVIRONMENT_PRODUCTION;
 		
 		AdjustConfig config = new AdjustConfig(dqActivity.activityRef.get(), app_token, environment);
 		config.setLogLevel(LogLevel.INFO); 
