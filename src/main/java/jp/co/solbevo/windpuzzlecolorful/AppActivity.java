@@ -61,7 +61,7 @@ public class AppActivity extends dqActivity {
 	}
 	
 	private void checkServiceAvailable() {
-        int resultCode = GooglePlayServicesUtil.isGooglePlayServicesAvailable(AppActivity.this);
+        int resultCode = GooglePlayServicesUtil.isGooglePlayServicesAvailable(this);
         if (ConnectionResult.SUCCESS == resultCode) {
     		mGooglePlayServicesAvailable = true;
         } else {
